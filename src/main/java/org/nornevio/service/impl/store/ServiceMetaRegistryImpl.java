@@ -212,7 +212,7 @@ public class ServiceMetaRegistryImpl implements ServiceMetaRegistry {
 	@Override
 	public Collection<ServiceMeta> getServicesByPage(Integer startIndex, Integer pageSize) {
 		// Selects by stored id, not by position. With startIndex 2 and pageSize 3, endIndex is 5
-		// and ids 2 through 5 inclusive are returned. Nothing is returned when startIndex equals
+		// and ids 3 through 5 inclusive are returned. Nothing is returned when startIndex equals
 		// the number of stored services. Null arguments or ids are rethrown as
 		// ServiceStoreException.
 		try {
@@ -224,7 +224,7 @@ public class ServiceMetaRegistryImpl implements ServiceMetaRegistry {
 			Iterator<ServiceMeta> iterator = mockData.iterator();
 			while (iterator.hasNext()) {
 				ServiceMeta element = iterator.next();
-				if (element.getId() >= startIndex && element.getId() <= endIndex && mockData.size() != startIndex) {
+				if (element.getId() > startIndex && element.getId() <= endIndex && mockData.size() != startIndex) {
 					listToReturn.add(element);
 				}
 			}

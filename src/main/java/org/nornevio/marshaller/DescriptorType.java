@@ -1,0 +1,8 @@
+package org.nornevio.marshaller;
+
+/**
+ * Formats the marshaller reads and writes.
+ */
+public enum DescriptorType {
+	JSON
+}
