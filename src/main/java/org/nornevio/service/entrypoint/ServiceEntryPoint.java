@@ -75,7 +75,8 @@ public abstract class ServiceEntryPoint {
 			String[] path = exchange.getRequestURI().getPath().split("/");
 			String body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
 			OpParameterMap params = body.isBlank() ? new OpParameterMap() : marshaller.unmarshall(body, OpParameterMap.class, DescriptorType.JSON);
-			Method method = path.length == 3 && interfaces.containsKey(path[1]) ? findMethod(interfaces.get(path[1]), path[2], params) : null;
+			Class<?> type = path.length == 3 ? interfaces.get(path[1]) : null;
+			Method method = type == null ? null : findMethod(type, path[2], params);
 			if (method == null) {
 				status = 404;
 				answer = "No operation " + exchange.getRequestURI().getPath();
@@ -87,7 +88,7 @@ public abstract class ServiceEntryPoint {
 					values[i] = marshaller.unmarshall(marshaller.marshall(param.getValue(), DescriptorType.JSON), types[i], DescriptorType.JSON);
 					i++;
 				}
-				Object result = method.invoke(injector.getInstance(method.getDeclaringClass()), values);
+				Object result = method.invoke(injector.getInstance(type), values);
 				if (method.getReturnType() != void.class)
 					answer = marshaller.marshall(result, DescriptorType.JSON);
 			}
