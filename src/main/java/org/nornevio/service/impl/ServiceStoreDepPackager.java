@@ -10,7 +10,7 @@ public class ServiceStoreDepPackager extends DeploymentPackager {
 
 	/**
 	 * Copies the env-config folder and dep.yml from the classpath into destPath. Any failure,
-	 * including a missing resource, is printed to stderr and never thrown to the caller.
+	 * including a missing resource, is thrown to the caller as a ServiceStoreException.
 	 */
 	public void packageDep(File destPath) {
 		
@@ -30,7 +30,7 @@ public class ServiceStoreDepPackager extends DeploymentPackager {
 					new File(destPath.getPath() + "/dep.yml"));
 		}
 		catch(Exception e){
-			System.err.println(e);
+			throw new ServiceStoreException(e);
 		}
 		
 	}

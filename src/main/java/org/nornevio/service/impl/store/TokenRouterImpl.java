@@ -51,7 +51,8 @@ public class TokenRouterImpl implements TokenRouter {
 				// the posted payload.
 				token.setJobAffinity(jobMeta.getAffinity());
 				restUrl = jobMeta.getJobExecServiceAddress();
-			}
+			} else
+				throw new ServiceStoreException("Job meta with key -> " + token.getJobKey() + " does not exist.");
 			// pick url from job meta and fire rest request
 			String opParamJson = populateOpParamMapJson(token);
 			ServerResponse serverResponse = getWebClient().post(restUrl, opParamJson, MimeType.JSON);
