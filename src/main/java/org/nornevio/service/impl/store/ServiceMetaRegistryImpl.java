@@ -220,11 +220,11 @@ public class ServiceMetaRegistryImpl implements ServiceMetaRegistry {
 			
 			int endIndex = startIndex + pageSize;
 			
-			Collection<ServiceMeta> mockData = getAllServiceMetas();
-			Iterator<ServiceMeta> iterator = mockData.iterator();
+			Collection<ServiceMeta> serviceMetas = getAllServiceMetas();
+			Iterator<ServiceMeta> iterator = serviceMetas.iterator();
 			while (iterator.hasNext()) {
 				ServiceMeta element = iterator.next();
-				if (element.getId() > startIndex && element.getId() <= endIndex && mockData.size() != startIndex) {
+				if (element.getId() > startIndex && element.getId() <= endIndex && serviceMetas.size() != startIndex) {
 					listToReturn.add(element);
 				}
 			}
