@@ -43,8 +43,7 @@ public class ServiceMetaManagerImpl implements ServiceMetaManager {
 
 	@Override
 	public ServiceMeta getServiceMeta(String name) {
-		ServiceMeta meta = getServiceMetaRegistry().getServiceMeta(name);
-		return meta;
+		return getServiceMetaRegistry().getServiceMeta(name);
 	}
 
 	@Override

@@ -32,7 +32,6 @@ public class TokenRouterImpl implements TokenRouter {
 	
 
 	public TokenRouterImpl() {
-		super();
 	}
 
 	@Inject
@@ -88,7 +87,7 @@ public class TokenRouterImpl implements TokenRouter {
 		tokenJson = new ContentCrypto().encrypt(tokenJson);
 
 		OpParameterMap map = new OpParameterMap();
-		map.addParameter(Integer.valueOf(0), "token", tokenJson);
+		map.addParameter(0, "token", tokenJson);
 
 		return getMarshaller().marshall(map, DescriptorType.JSON);
 	}
